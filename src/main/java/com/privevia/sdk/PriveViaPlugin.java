@@ -161,10 +161,9 @@ public class PriveViaPlugin implements PluginProtocol {
 
             @Override
             public void onLoginResult(int rspCode, UToken data) {
-                // Code 5 reports success without updating uid or token, so getLoginData returns
-                // the previous values.
+                // Code 5 is a failed login; uid and token keep their previous values.
                 if (rspCode == 5) {
-                    ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
+                    ChannelSdkManager.getInstance().onChannelLogined(2, "login failed", null);
                 } else {
                     // Any other code reads data, so data must be non-null here.
                     uid = data.getUserID();
@@ -187,7 +186,7 @@ public class PriveViaPlugin implements PluginProtocol {
             @Override
             public void onPayResult(int rspCode, String msg) {
 
-                // Only codes 10, 34 and 33 are forwarded; any other code produces no pay callback.
+                // Only codes 10, 11, 34 and 33 are forwarded; other codes produce no pay callback.
                 switch (rspCode) {
                     case 10: {
                         ChannelSdkManager.getInstance().onChannelPay(1, "pay success", null);
@@ -218,6 +217,7 @@ public class PriveViaPlugin implements PluginProtocol {
                         }
                         break;
                     }
+                    case 11:
                     case 34: {
                         ChannelSdkManager.getInstance().onChannelPay(2, "pay failed", null);
                         break;
@@ -371,6 +371,8 @@ public class PriveViaPlugin implements PluginProtocol {
         params.setServerId(info.getString("server_id"));
         // 区服名字
         params.setServerName(info.getString("server_name"));
+        // 游戏订单号，渠道以它下单
+        params.setOrderID(info.getString("order"));
         // Uses the activity saved by initActivity rather than a caller argument.
         HYUPPlatform.getInstance().pay(activity, params);
     }

@@ -1,0 +1,5 @@
+package com.cylatix.sdk;
+
+/** Listener type only; nothing in this program fills it. */
+public class HYUPOrder {
+}
