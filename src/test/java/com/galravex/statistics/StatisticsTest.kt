@@ -117,6 +117,7 @@ class StatisticsTest {
     fun oaidFallbackGivesTheDeviceIdAndTheDeviceStartEvent() {
         sdk.init()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        StatisManager.deviceLogin()
         sdk.settle()
         val oaid = StatisManager.getOAID()
         assertEquals(oaid, DeviceInfoConstant.DEVICE_ID)
