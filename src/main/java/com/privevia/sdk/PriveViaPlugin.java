@@ -161,11 +161,11 @@ public class PriveViaPlugin implements PluginProtocol {
 
             @Override
             public void onLoginResult(int rspCode, UToken data) {
-                // Code 5 is a failed login; uid and token keep their previous values.
-                if (rspCode == 5) {
+                // Code 5, or a result without token data, is a failed login; uid and token keep
+                // their previous values.
+                if (rspCode == 5 || data == null) {
                     ChannelSdkManager.getInstance().onChannelLogined(2, "login failed", null);
                 } else {
-                    // Any other code reads data, so data must be non-null here.
                     uid = data.getUserID();
                     token = data.getToken();
                     ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
@@ -205,7 +205,7 @@ public class PriveViaPlugin implements PluginProtocol {
                             params.put("productType", "充值");
                             params.put("productID", pay_data.getString("product_id"));
                             params.put("productName", pay_data.getString("product_name"));
-                            params.put("productCount", pay_data.getString("product_name"));
+                            params.put("productCount", 1);
                             params.put("payType", "支付");
                             params.put("currency", "CNY");
                             // For example, an amount of "6" is reported as 600.
@@ -442,9 +442,12 @@ public class PriveViaPlugin implements PluginProtocol {
         data.setRoleLevel(level);//角色等级
         // For example, 1700000000123 ms becomes 1700000000.
         data.setRoleLevelUpTime(System.currentTimeMillis() / 1000);
-        // server_id must be integer text for every reported type; the "unknown" default makes
-        // parseInt throw.
-        data.setServerID(Integer.parseInt(sid));//服务器id
+        // A missing or non-numeric server_id is reported as server 0.
+        try {
+            data.setServerID(Integer.parseInt(sid));//服务器id
+        } catch (NumberFormatException e) {
+            data.setServerID(0);
+        }
         data.setServerName(snm);//服务器名称
         data.setPower(safelyGet(map,"power","0"));//角色战力
         data.setPartyID(safelyGet(map ,"partyid","0")); //帮派/公会 ID

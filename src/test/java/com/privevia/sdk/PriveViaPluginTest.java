@@ -116,7 +116,7 @@ public class PriveViaPluginTest {
         assertThrows(JSONException.class, () -> plugin.pay(info));
     }
 
-    // P6, unknown type sending nothing
+    // P6, unknown type sending nothing, missing server id
     @Test
     public void uploadRole() {
         plugin.login(activity);
@@ -124,7 +124,8 @@ public class PriveViaPluginTest {
             plugin.uploadRole(Map.of("type", type, "role_id", "r1", "server_id", "3", "level", "7"));
         }
         assertTrue(log("HYUPAction").matches("(?s).*createRole.*enterGame.*levelUp.*"));
-        assertEquals(6, log("HYUPSDK").split("role info success").length);
+        plugin.uploadRole(Map.of("type", "quit", "role_id", "r1"));
+        assertEquals(7, log("HYUPSDK").split("role info success").length);
     }
 
     // P7
