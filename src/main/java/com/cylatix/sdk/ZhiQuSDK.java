@@ -194,8 +194,8 @@ public class ZhiQuSDK {
                 }
 
                 @Override
-                public void error(String usearName) {
-                    Log.i(TAG, "submit game role info failed. userName="+ usearName);
+                public void error(String userName) {
+                    Log.i(TAG, "submit game role info failed. userName="+ userName);
                 }
             });
         } catch (Exception e) {

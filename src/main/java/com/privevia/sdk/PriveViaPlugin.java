@@ -175,10 +175,10 @@ public class PriveViaPlugin implements PluginProtocol {
                     params.put("userID", uid);
                     // register is sent before login for the same user on every successful login.
                     HYUPAction.getInstance().register(params);
-                    SDKParams params1 = new SDKParams();
-                    params1.put("isSuccess", true);
-                    params1.put("method", "huanyu");
-                    HYUPAction.getInstance().login(params1);
+                    SDKParams loginParams = new SDKParams();
+                    loginParams.put("isSuccess", true);
+                    loginParams.put("method", "huanyu");
+                    HYUPAction.getInstance().login(loginParams);
                 }
 
             }
@@ -388,8 +388,7 @@ public class PriveViaPlugin implements PluginProtocol {
         level = safelyGet(map,"level","-1");
         vip = safelyGet(map,"vip","0");
         String type = safelyGet(map,"type","unknown");
-        // This local uid holds the role id and hides the login uid field.
-        String uid = safelyGet(map,"role_id","unknown");
+        String roleId = safelyGet(map,"role_id","unknown");
         String uname = safelyGet(map,"role_name","unknown");;
         String sid = safelyGet(map ,"server_id","unknown");;
         String snm = safelyGet(map,"server_name","无");;
@@ -403,7 +402,7 @@ public class PriveViaPlugin implements PluginProtocol {
             params.put("isSuccess", true);
             params.put("serverID", sid);
             params.put("serverName", snm);
-            params.put("roleID", uid);
+            params.put("roleID", roleId);
             params.put("roleName", uname);
             params.put("roleLevel", level);
             HYUPAction.getInstance().createRole(params);
@@ -413,7 +412,7 @@ public class PriveViaPlugin implements PluginProtocol {
             params.put("isSuccess", true);
             params.put("serverID", sid);
             params.put("serverName", snm);
-            params.put("roleID", uid);
+            params.put("roleID", roleId);
             params.put("roleName", uname);
             params.put("roleLevel", level);
             HYUPAction.getInstance().enterGame(params);
@@ -423,7 +422,7 @@ public class PriveViaPlugin implements PluginProtocol {
             params.put("isSuccess", true);
             params.put("serverID", sid);
             params.put("serverName", snm);
-            params.put("roleID", uid);
+            params.put("roleID", roleId);
             params.put("roleName", uname);
             params.put("roleLevel", level);
             HYUPAction.getInstance().levelUp(params);
@@ -437,7 +436,7 @@ public class PriveViaPlugin implements PluginProtocol {
         }
         data.setMoneyNum(0);
         data.setRoleCreateTime(Long.parseLong(safelyGet(map,"create_time",System.currentTimeMillis()+"")));
-        data.setRoleID(uid);//角色id
+        data.setRoleID(roleId);//角色id
         data.setRoleName(uname);//角色名称
         data.setRoleLevel(level);//角色等级
         // For example, 1700000000123 ms becomes 1700000000.
