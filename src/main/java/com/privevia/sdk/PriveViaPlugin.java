@@ -194,8 +194,6 @@ public class PriveViaPlugin implements PluginProtocol {
                         // skips the purchase report.
                         try {
                             SDKParams params = new SDKParams();
-                            String amount = pay_data.getString("amount");
-
                             params.put("isSuccess", true);
                             params.put("serverID", pay_data.getString("server_id"));
                             params.put("serverName", pay_data.getString("server_name"));
@@ -209,7 +207,7 @@ public class PriveViaPlugin implements PluginProtocol {
                             params.put("payType", "支付");
                             params.put("currency", "CNY");
                             // For example, an amount of "6" is reported as 600.
-                            params.put("price", Integer.parseInt(amount) * 100);
+                            params.put("price", Integer.parseInt(pay_data.getString("amount")) * 100);
                             params.put("orderID", pay_data.getString("order"));
                             HYUPAction.getInstance().purchase(params);
                         } catch (JSONException e) {
@@ -389,9 +387,9 @@ public class PriveViaPlugin implements PluginProtocol {
         vip = safelyGet(map,"vip","0");
         String type = safelyGet(map,"type","unknown");
         String roleId = safelyGet(map,"role_id","unknown");
-        String uname = safelyGet(map,"role_name","unknown");;
-        String sid = safelyGet(map ,"server_id","unknown");;
-        String snm = safelyGet(map,"server_name","无");;
+        String uname = safelyGet(map,"role_name","unknown");
+        String sid = safelyGet(map ,"server_id","unknown");
+        String snm = safelyGet(map,"server_name","无");
 
         UserExtraData data = new UserExtraData();
         // The types map to data types create 2, start 3, upgrade 4, select_server 1 and quit 5;

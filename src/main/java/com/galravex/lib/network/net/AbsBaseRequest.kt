@@ -42,7 +42,7 @@ abstract class AbsBaseRequest<D> {
         params["sign"] = sign(params, SDKConstant.SDK_APP_KEY)
         HttpRequestHelper.execute {
             val response = try {
-                val answer = JSONObject(HttpRequestHelper.postJson(url(), JSONObject(params as Map<*, *>).toString()).second)
+                val answer = JSONObject(HttpRequestHelper.postJson(url(), JSONObject(params).toString()).second)
                 ResponseBean(answer.optInt("code", -1), answer.optString("msg"), answer.optJSONObject("data")?.let { parseData(it) })
             } catch (e: Exception) {
                 ResponseBean<D>(-1, e.toString(), null)
