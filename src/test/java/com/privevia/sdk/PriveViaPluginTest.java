@@ -56,7 +56,7 @@ public class PriveViaPluginTest {
         return ShadowLog.getLogsForTag(tag).toString();
     }
 
-    // P1; init failure refusing login; login failure (KyzhLib not initialised)
+    // Also init failure refusing login; login failure (KyzhLib not initialised)
     @Test
     public void initGatesLogin() {
         plugin.login(activity);
@@ -70,7 +70,6 @@ public class PriveViaPluginTest {
         assertEquals("onChannelLogined(2, login failed)", lastHost());
     }
 
-    // P2
     @Test
     public void loginStoresTokenAndReports() throws JSONException {
         plugin.login(activity);
@@ -80,7 +79,6 @@ public class PriveViaPluginTest {
         assertTrue(log("HYUPAction").contains("login {"));
     }
 
-    // P3
     @Test
     public void accountSwitchesReachHostAsLogout() {
         plugin.login(activity);
@@ -89,7 +87,7 @@ public class PriveViaPluginTest {
         assertEquals(List.of("onResult(7, logout)", "onResult(7, logout)"), container);
     }
 
-    // P4, logout failure (nobody signed in: nothing reaches the host)
+    // Also logout failure (nobody signed in: nothing reaches the host)
     @Test
     public void logout() {
         plugin.login(activity);
@@ -98,7 +96,7 @@ public class PriveViaPluginTest {
         assertEquals(List.of("onResult(7, logout)"), container);
     }
 
-    // P5, unpaid pay, pay JSON without a key
+    // Also unpaid pay, pay JSON without a key
     @Test
     public void pay() throws JSONException {
         JSONObject info = new JSONObject("{notify_url:u, product_name:gems, product_id:p1, amount:'6',"
@@ -116,7 +114,7 @@ public class PriveViaPluginTest {
         assertThrows(JSONException.class, () -> plugin.pay(info));
     }
 
-    // P6, unknown type sending nothing, missing server id
+    // Also unknown type sending nothing, missing server id
     @Test
     public void uploadRole() {
         plugin.login(activity);
@@ -128,7 +126,6 @@ public class PriveViaPluginTest {
         assertEquals(7, log("HYUPSDK").split("role info success").length);
     }
 
-    // P7
     @Test
     public void exitDialogButtonsCallListener() {
         List<String> calls = new ArrayList<>();
@@ -144,7 +141,6 @@ public class PriveViaPluginTest {
         assertEquals(List.of("cancel", "confirm"), calls);
     }
 
-    // P8
     @Test
     public void channelInfoReadsSdkVersion() throws JSONException {
         Configurationer.getChannelConf().put("channel_sdk_version", "3.1.0");
@@ -152,7 +148,6 @@ public class PriveViaPluginTest {
         assertEquals("3.1.0", plugin.getPayExt().get("channel_sdk_version"));
     }
 
-    // P9
     @Test
     public void destroy() {
         plugin.onDestory(activity);
@@ -164,7 +159,6 @@ public class PriveViaPluginTest {
         public void onJHSplashFinish() { finished = true; }
     }
 
-    // P10
     @Test
     public void splashFinishesOnCreate() {
         assertTrue(Robolectric.buildActivity(Splash.class).create().get().finished);
